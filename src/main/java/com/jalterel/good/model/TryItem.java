@@ -1,0 +1,58 @@
+package com.jalterel.good.model;
+
+import android.support.annotation.NonNull;
+
+public class TryItem implements Comparable {
+    private long timestamp;
+    private boolean ready;
+    private TryType tryType;
+
+    /**
+     * Throws ClassCastException when given anything but a TryItem.
+     */
+    @Override
+    public int compareTo(@NonNull Object o) {
+        TryItem try3 = (TryItem) o;
+        return compareByTimestamp(try3);
+    }
+
+    /**
+     * Orders by descending timestamp, so sorting puts the newest item first.
+     */
+    public int compareByTimestamp(@NonNull TryItem try2) {
+        return (int) try2.getTimestamp() - (int) this.getTimestamp();
+    }
+
+    public enum TryType {Pig, Roulette, Spin, Card, GetReward}
+
+    public TryItem(long timestamp, boolean ready, TryType tryType) {
+        this.timestamp = timestamp;
+        this.ready = ready;
+        this.tryType = tryType;
+    }
+
+    public boolean isReady() {
+        return ready;
+    }
+
+    public long getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+
+    @Override
+    public String toString() {
+        return "TryItem{" +
+                "timestamp=" + timestamp +
+                ", isReady=" + ready +
+                ", tryType=" + tryType +
+                '}';
+    }
+}
