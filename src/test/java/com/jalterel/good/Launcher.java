@@ -227,7 +227,8 @@ public class Launcher {
         Activity top = top();
         screen++;
         System.out.println("== screen " + screen + " after " + step + ": "
-                + (top == null ? "no activity (the app is closed)" : top.getClass().getSimpleName()));
+                + (top == null ? "no activity (the app is closed)" : top.getClass().getSimpleName()
+                + (top.isFinishing() ? " (finishing)" : "")));
         if (top == null) {
             return;
         }
