@@ -138,24 +138,24 @@ public class Launcher {
         return "> click " + step;
     }
 
-    private View find(View view, String step) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() > 0 && step.equals(name(view.getId()))
-                || view instanceof TextView && step.equalsIgnoreCase(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = find(group.getChildAt(i), step);
-                if (found != null) {
-                    return found;
-                }
+    private View find(View root, String step) {
+        for (View view : views(root)) {
+            if (view.isShown() && (view.getId() > 0 && step.equals(name(view.getId()))
+                    || view instanceof TextView && step.equalsIgnoreCase(((TextView) view).getText().toString()))) {
+                return view;
             }
         }
         return null;
+    }
+
+    /** The view and all below it, parents before children. */
+    private static List<View> views(View view) {
+        List<View> all = new ArrayList<>();
+        all.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            all.addAll(views(((ViewGroup) view).getChildAt(i)));
+        }
+        return all;
     }
 
     /** Runs the main looper for five seconds of the device's clock, and the started activities. */
@@ -180,8 +180,11 @@ public class Launcher {
     }
 
     /** The device's part of a web view: a url the app asked for is loaded, with its page callbacks. */
-    private void loadPages(View view) {
-        if (view instanceof WebView) {
+    private void loadPages(View root) {
+        for (View view : views(root)) {
+            if (!(view instanceof WebView)) {
+                continue;
+            }
             ShadowWebView web = shadowOf((WebView) view);
             String url = web.getLastLoadedUrl();
             if (url != null && !url.equals(loaded.get(view))) {
@@ -192,17 +195,12 @@ public class Launcher {
                     web.getWebViewClient().onPageFinished((WebView) view, url);
                 }
             }
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                loadPages(((ViewGroup) view).getChildAt(i));
-            }
         }
     }
 
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity below = top();
-        if (below != null) {
+        if (!activities.isEmpty()) {
             activities.get(activities.size() - 1).pause().stop();
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).create();
@@ -259,24 +257,20 @@ public class Launcher {
         System.out.println("  picture: " + file);
     }
 
-    private void print(View view, String indent) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof WebView) {
-            System.out.println(indent + view.getClass().getSimpleName() + " " + name(view.getId()) + ": "
-                    + ((WebView) view).getUrl());
-        } else if (view instanceof TextView) {
-            System.out.println(indent + view.getClass().getSimpleName() + " " + name(view.getId()) + ": \""
-                    + ((TextView) view).getText() + "\"");
-        } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
-            System.out.println(indent + "ImageView " + name(view.getId()) + ": "
-                    + name(shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId()));
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent);
+    private void print(View root, String indent) {
+        for (View view : views(root)) {
+            if (!view.isShown()) {
+                continue;
+            }
+            if (view instanceof WebView) {
+                System.out.println(indent + view.getClass().getSimpleName() + " " + name(view.getId()) + ": "
+                        + ((WebView) view).getUrl());
+            } else if (view instanceof TextView) {
+                System.out.println(indent + view.getClass().getSimpleName() + " " + name(view.getId()) + ": \""
+                        + ((TextView) view).getText() + "\"");
+            } else if (view instanceof ImageView && ((ImageView) view).getDrawable() != null) {
+                System.out.println(indent + "ImageView " + name(view.getId()) + ": "
+                        + name(shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId()));
             }
         }
     }

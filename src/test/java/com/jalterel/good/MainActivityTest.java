@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -54,6 +53,15 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    private static int progress(MainActivity activity) {
+        return ((ProgressBar) activity.findViewById(R.id.toolbar_user_progress)).getProgress();
+    }
+
+    private static ExitDialogFragment exitDialog(MainActivity activity) {
+        return (ExitDialogFragment) activity.getSupportFragmentManager()
+                .findFragmentByTag(ExitDialogFragment.class.getSimpleName());
+    }
+
     private static Fragment shown(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.main_container);
     }
@@ -64,7 +72,7 @@ public class MainActivityTest {
         idle(3);
         assertEquals("1000", text(activity, R.id.tvUserCoins));
         assertEquals("1", text(activity, R.id.tvUserLevel));
-        assertEquals(0, ((ProgressBar) activity.findViewById(R.id.toolbar_user_progress)).getProgress());
+        assertEquals(0, progress(activity));
         assertTrue(shown(activity) instanceof HomeFragment);
 
         activity.onBackPressed();
@@ -94,18 +102,14 @@ public class MainActivityTest {
 
         activity.findViewById(R.id.btnExit).performClick();
         idle(1);
-        Dialog dialog = ((ExitDialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(ExitDialogFragment.class.getSimpleName())).getDialog();
-        dialog.findViewById(R.id.btnExitNo).performClick();
+        exitDialog(activity).getDialog().findViewById(R.id.btnExitNo).performClick();
         idle(1);
-        assertNull(activity.getSupportFragmentManager().findFragmentByTag(ExitDialogFragment.class.getSimpleName()));
+        assertNull(exitDialog(activity));
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.btnExit).performClick();
         idle(1);
-        ((ExitDialogFragment) activity.getSupportFragmentManager()
-                .findFragmentByTag(ExitDialogFragment.class.getSimpleName())).getDialog()
-                .findViewById(R.id.btnExitYes).performClick();
+        exitDialog(activity).getDialog().findViewById(R.id.btnExitYes).performClick();
         assertTrue(activity.isFinishing());
     }
 
@@ -140,7 +144,7 @@ public class MainActivityTest {
         assertEquals(experience, new UserPrefs(activity).getExperience());
         assertEquals(String.valueOf(NotificationScheduler.getLevel(experience)), text(activity, R.id.tvUserLevel));
         assertEquals(NotificationScheduler.getLevelPercent(experience),
-                ((ProgressBar) activity.findViewById(R.id.toolbar_user_progress)).getProgress());
+                progress(activity));
         ArrayList<TryItem> tries = com.a.a.g.a("PREF_KEY_TRY_COUNT" + TryItem.TryType.Spin);
         assertFalse(tries.get(tries.size() - 1).isReady());
     }
@@ -150,14 +154,14 @@ public class MainActivityTest {
         new UserPrefs(RuntimeEnvironment.getApplication()).saveProgress(90, 1000);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle(3);
-        assertEquals(90, ((ProgressBar) activity.findViewById(R.id.toolbar_user_progress)).getProgress());
+        assertEquals(90, progress(activity));
 
         new UserPrefs(activity).saveProgress(125, 1500);
         activity.updateUserData(500, true);
         idle(3);
         assertEquals("1500", text(activity, R.id.tvUserCoins));
         assertEquals("2", text(activity, R.id.tvUserLevel));
-        assertEquals(25, ((ProgressBar) activity.findViewById(R.id.toolbar_user_progress)).getProgress());
+        assertEquals(25, progress(activity));
     }
 
     /** The symbol id whose image a result cell shows. */

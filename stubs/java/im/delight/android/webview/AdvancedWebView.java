@@ -21,7 +21,6 @@ public class AdvancedWebView extends WebView {
 
     private static final int REQUEST_CODE_FILE_PICKER = 51426;
 
-    private Listener listener;
     private ValueCallback<Uri[]> fileCallback;
 
     public AdvancedWebView(final Context context, final AttributeSet attrs) {
@@ -29,25 +28,24 @@ public class AdvancedWebView extends WebView {
     }
 
     /**
-     * Keeps the listener and reports page start, finish and errors to it; a page's file chooser
+     * Reports page start, finish and errors to it; a page's file chooser
      * is opened from activity, whose result comes back through a(int, int, Intent).
      */
     public void a(final Activity activity, final Listener listener) {
-        this.listener = listener;
         setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
-                AdvancedWebView.this.listener.a(url, favicon);
+                listener.a(url, favicon);
             }
 
             @Override
             public void onPageFinished(final WebView view, final String url) {
-                AdvancedWebView.this.listener.a(url);
+                listener.a(url);
             }
 
             @Override
             public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
-                AdvancedWebView.this.listener.a(errorCode, description, failingUrl);
+                listener.a(errorCode, description, failingUrl);
             }
         });
         setWebChromeClient(new WebChromeClient() {
