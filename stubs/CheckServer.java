@@ -1,7 +1,7 @@
 /*
- * Stand-in for the app's remote check server, which can't be had: answers every request on PORT,
- * whatever its method, with the JSON object {"id":ID,"url":URL} and prints each request's path,
- * which ends with the android id the app appended. Runs until stopped.
+ * Stand-in for the app's remote check server, which can't be had: answers every GET request on
+ * PORT with the JSON object {"id":ID,"url":URL}, any other method with 405, and prints each
+ * request's method and path, which ends with the android id the app appended. Runs until stopped.
  *
  *     java stubs/CheckServer.java PORT ID [URL]
  */
@@ -27,6 +27,11 @@ public class CheckServer {
             System.out.println(exchange.getRequestMethod() + " " + path + " android id: "
                     + path.substring(path.lastIndexOf('/') + 1));
             exchange.getRequestBody().readAllBytes();
+            if (!exchange.getRequestMethod().equals("GET")) {
+                exchange.sendResponseHeaders(405, -1);
+                exchange.close();
+                return;
+            }
             exchange.getResponseHeaders().set("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream body = exchange.getResponseBody()) {

@@ -7,9 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -150,6 +153,24 @@ public class MainActivityTest {
     }
 
     @Test
+    public void reelThreeTravelsFarthestSoItStopsLast() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.btnPlay).performClick();
+        idle(1);
+        LinearLayoutManager reel2 = (LinearLayoutManager) ((RecyclerView) activity.findViewById(R.id.recyclerView2)).getLayoutManager();
+        LinearLayoutManager reel3 = (LinearLayoutManager) ((RecyclerView) activity.findViewById(R.id.recyclerView3)).getLayoutManager();
+        // The stops are random; reel 3's stop starts the evaluation, so reel 2 must not run on.
+        for (int spin = 0; spin < 30; spin++) {
+            int from2 = reel2.findFirstCompletelyVisibleItemPosition();
+            int from3 = reel3.findFirstCompletelyVisibleItemPosition();
+            activity.findViewById(R.id.btnSpin).performClick();
+            idle(6);
+            assertTrue("spin " + spin, reel3.findFirstCompletelyVisibleItemPosition() - from3
+                    > reel2.findFirstCompletelyVisibleItemPosition() - from2);
+        }
+    }
+
+    @Test
     public void levelUpAnimatesProgressToTheNewLevel() {
         new UserPrefs(RuntimeEnvironment.getApplication()).saveProgress(90, 1000);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -157,8 +178,12 @@ public class MainActivityTest {
         assertEquals(90, progress(activity));
 
         new UserPrefs(activity).saveProgress(125, 1500);
+        final int[] halfway = new int[1];
+        new Handler(Looper.getMainLooper()).postDelayed(() -> halfway[0] = progress(activity), 1500);
         activity.updateUserData(500, true);
         idle(3);
+        // down to zero in the first second, then up again in the next
+        assertTrue(halfway[0] > 0 && halfway[0] < 25);
         assertEquals("1500", text(activity, R.id.tvUserCoins));
         assertEquals("2", text(activity, R.id.tvUserLevel));
         assertEquals(25, progress(activity));

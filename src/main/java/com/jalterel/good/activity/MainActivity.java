@@ -137,6 +137,7 @@ public class MainActivity extends AppCompatActivity {
             public void run() {
                 progressAnimation.setFromValue(0);
                 progressAnimation.setToValue(newProgress);
+                progressBar.startAnimation(progressAnimation);
             }
         }, 1000);
     }

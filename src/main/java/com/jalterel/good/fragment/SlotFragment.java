@@ -274,10 +274,12 @@ public class SlotFragment extends Fragment {
         int finalPos2 = pickStopPosition(2);
         int finalPos3 = pickStopPosition(3);
 
-        // Adding a full strip length only changes how far reel 2 travels. The landing symbol,
-        // taken modulo the strip length, stays the same.
-        if (finalPos2 > finalPos3) {
-            finalPos2 += symbols2.size();
+        // Reel 3 must travel farther than reel 2, as its stop starts the evaluation. Adding full
+        // strip lengths only changes how far reel 3 travels. The landing symbol, taken modulo the
+        // strip length, stays the same.
+        while (finalPos3 - layoutManager3.findLastCompletelyVisibleItemPosition()
+                <= finalPos2 - layoutManager2.findLastCompletelyVisibleItemPosition()) {
+            finalPos3 += symbols3.size();
         }
 
         recyclerView1.smoothScrollToPosition(finalPos1);
@@ -496,7 +498,10 @@ public class SlotFragment extends Fragment {
         // Progress is saved from the coins field. The balance is the stored coins plus the amount,
         // which may be negative.
         coinManager.saveProgress(coins, coinManager.getCoins() + payout);
-        ((MainActivity) getActivity()).updateUserData(payout, animate);
+        // A delayed evaluation may run after the user has left this screen.
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).updateUserData(payout, animate);
+        }
     }
 
     /**

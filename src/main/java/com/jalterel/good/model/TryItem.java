@@ -20,7 +20,7 @@ public class TryItem implements Comparable {
      * Orders by descending timestamp, so sorting puts the newest item first.
      */
     public int compareByTimestamp(@NonNull TryItem try2) {
-        return (int) try2.getTimestamp() - (int) this.getTimestamp();
+        return Long.compare(try2.getTimestamp(), this.getTimestamp());
     }
 
     public enum TryType {Pig, Roulette, Spin, Card, GetReward}

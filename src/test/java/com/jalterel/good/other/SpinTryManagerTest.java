@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +58,15 @@ public class SpinTryManagerTest {
         assertEquals(now + 61 * MINUTE, tries().get(4).getTimestamp());
         assertFalse(tries().get(3).isReady());
         assertTrue(tries().get(2).isReady());
+    }
+
+    @Test
+    public void sortingPutsTheNewestTryFirst() {
+        long now = 1_768_000_000_000L;
+        clockAt(now);
+        SpinTryManager.useTry(TryItem.TryType.Spin);
+        ArrayList<TryItem> tries = tries();
+        Collections.sort(tries);
+        assertEquals(now + 30 * MINUTE, tries.get(0).getTimestamp());
     }
 }
