@@ -26,6 +26,7 @@ import com.jalterel.good.model.ReelSymbol;
 import com.jalterel.good.model.TryItem;
 import com.jalterel.good.other.NotificationScheduler;
 import com.jalterel.good.other.UserPrefs;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -148,7 +149,7 @@ public class MainActivityTest {
         assertEquals(String.valueOf(NotificationScheduler.getLevel(experience)), text(activity, R.id.tvUserLevel));
         assertEquals(NotificationScheduler.getLevelPercent(experience),
                 progress(activity));
-        ArrayList<TryItem> tries = com.a.a.g.a("PREF_KEY_TRY_COUNT" + TryItem.TryType.Spin);
+        ArrayList<TryItem> tries = Hawk.get("PREF_KEY_TRY_COUNT" + TryItem.TryType.Spin);
         assertFalse(tries.get(tries.size() - 1).isReady());
     }
 

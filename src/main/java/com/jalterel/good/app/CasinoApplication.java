@@ -2,7 +2,7 @@ package com.jalterel.good.app;
 
 import android.app.Application;
 
-import com.a.a.g;
+import com.orhanobut.hawk.Hawk;
 
 public class CasinoApplication extends Application {
     /**
@@ -12,6 +12,6 @@ public class CasinoApplication extends Application {
     public void onCreate() {
         super.onCreate();
 
-        g.a(this).g();
+        Hawk.init(this).build();
     }
 }

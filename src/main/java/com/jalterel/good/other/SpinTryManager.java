@@ -3,6 +3,7 @@ package com.jalterel.good.other;
 import android.util.Log;
 
 import com.jalterel.good.model.TryItem;
+import com.orhanobut.hawk.Hawk;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,7 +55,7 @@ public class SpinTryManager {
      */
     public static void useTry(TryItem.TryType type){
         refreshTries(type);
-        ArrayList<TryItem> tries = (ArrayList<TryItem>) com.a.a.g.a("PREF_KEY_TRY_COUNT"+type.toString());
+        ArrayList<TryItem> tries = Hawk.get("PREF_KEY_TRY_COUNT"+type.toString());
         int index = 1;
         for (int i = getTryLimit(type) - 1; i >= 0; i--) {
             TryItem item = tries.get(i);
@@ -71,13 +72,13 @@ public class SpinTryManager {
             item.setTimestamp(currentTimeMillis + (getCooldownMinutes(type) * index * 1000 * 60));
             Log.d("USE_ONE_TRY", new Date(item.getTimestamp()).toString());
 
-            com.a.a.g.a("PREF_KEY_TRY_COUNT"+type.toString(), tries);
+            Hawk.put("PREF_KEY_TRY_COUNT"+type.toString(), tries);
             break;
         }
     }
 
     private static void refreshTries(TryItem.TryType type){
-        ArrayList<TryItem> tries = (ArrayList<TryItem>) com.a.a.g.a("PREF_KEY_TRY_COUNT"+type.toString());
+        ArrayList<TryItem> tries = Hawk.get("PREF_KEY_TRY_COUNT"+type.toString());
         // Starts with limit tries that are all ready and have timestamp 0.
         if (tries == null) {
             tries = new ArrayList<>();
@@ -85,7 +86,7 @@ public class SpinTryManager {
                 tries.add(new TryItem(0,true,type));
             }
         }
-        com.a.a.g.a("PREF_KEY_TRY_COUNT"+type.toString(), tries);
+        Hawk.put("PREF_KEY_TRY_COUNT"+type.toString(), tries);
         // marks tries whose cooldown has passed as ready again
         restoreExpiredTries(type);
     }
@@ -95,7 +96,7 @@ public class SpinTryManager {
      * equals now waits for the next call.
      */
     private static void restoreExpiredTries(TryItem.TryType type) {
-        ArrayList<TryItem> tries = (ArrayList<TryItem>) com.a.a.g.a("PREF_KEY_TRY_COUNT"+type.toString());
+        ArrayList<TryItem> tries = Hawk.get("PREF_KEY_TRY_COUNT"+type.toString());
 
         Date currentDate = TimeProvider.getInstance().getCurrentDate();
         Calendar cCurrentDate = Calendar.getInstance();
@@ -113,7 +114,7 @@ public class SpinTryManager {
             }
         }
 
-        com.a.a.g.a("PREF_KEY_TRY_COUNT"+type.toString(), tries);
+        Hawk.put("PREF_KEY_TRY_COUNT"+type.toString(), tries);
     }
 
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.os.SystemClock;
 
 import com.jalterel.good.model.TryItem;
+import com.orhanobut.hawk.Hawk;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class SpinTryManagerTest {
     }
 
     private static ArrayList<TryItem> tries() {
-        return com.a.a.g.a("PREF_KEY_TRY_COUNT" + TryItem.TryType.Spin);
+        return Hawk.get("PREF_KEY_TRY_COUNT" + TryItem.TryType.Spin);
     }
 
     @Test
