@@ -29,23 +29,23 @@ public class AdvancedWebView extends WebView {
 
     /**
      * Reports page start, finish and errors to it; a page's file chooser
-     * is opened from activity, whose result comes back through a(int, int, Intent).
+     * is opened from activity, whose result comes back through onActivityResult.
      */
-    public void a(final Activity activity, final Listener listener) {
+    public void setListener(final Activity activity, final Listener listener) {
         setWebViewClient(new WebViewClient() {
             @Override
             public void onPageStarted(final WebView view, final String url, final Bitmap favicon) {
-                listener.a(url, favicon);
+                listener.onPageStarted(url, favicon);
             }
 
             @Override
             public void onPageFinished(final WebView view, final String url) {
-                listener.a(url);
+                listener.onPageFinished(url);
             }
 
             @Override
             public void onReceivedError(final WebView view, final int errorCode, final String description, final String failingUrl) {
-                listener.a(errorCode, description, failingUrl);
+                listener.onPageError(errorCode, description, failingUrl);
             }
         });
         setWebChromeClient(new WebChromeClient() {
@@ -71,7 +71,7 @@ public class AdvancedWebView extends WebView {
     }
 
     /** Destroys the web view. */
-    public void b() {
+    public void onDestroy() {
         destroy();
     }
 
@@ -79,7 +79,7 @@ public class AdvancedWebView extends WebView {
      * Back handling: goes back in the page history and returns false while there is one, else
      * returns true.
      */
-    public boolean c() {
+    public boolean onBackPressed() {
         if (canGoBack()) {
             goBack();
             return false;
@@ -88,7 +88,7 @@ public class AdvancedWebView extends WebView {
     }
 
     /** Hands a file chooser's result back to the page that asked for it. */
-    public void a(final int requestCode, final int resultCode, final Intent intent) {
+    public void onActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         if (requestCode != REQUEST_CODE_FILE_PICKER || fileCallback == null) {
             return;
         }
@@ -102,18 +102,18 @@ public class AdvancedWebView extends WebView {
 
     public interface Listener {
         /** A page started loading. */
-        void a(String url, Bitmap favicon);
+        void onPageStarted(String url, Bitmap favicon);
 
         /** A page finished loading. */
-        void a(String url);
+        void onPageFinished(String url);
 
         /** A page failed to load. */
-        void a(int errorCode, String description, String failingUrl);
+        void onPageError(int errorCode, String description, String failingUrl);
 
         /** A download was requested. */
-        void a(String url, String downloadUrl, String contentDisposition, long contentLength, String mimeType, String recommendedFilename);
+        void onDownloadRequested(String url, String downloadUrl, String contentDisposition, long contentLength, String mimeType, String recommendedFilename);
 
         /** An external page was requested. */
-        void b(String url);
+        void onExternalPageRequest(String url);
     }
 }

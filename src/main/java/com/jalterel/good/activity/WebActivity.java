@@ -44,7 +44,7 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener {
         }
         if (url != null) {
             webView = (AdvancedWebView) findViewById(R.id.webview);
-            webView.a(this, this);
+            webView.setListener(this, this);
             webView.loadUrl(url);
             savedStateImage = (ImageView) findViewById(R.id.imgSavedState);
             loadingContainer = (LinearLayout) findViewById(R.id.loadingContainer);
@@ -52,8 +52,8 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener {
             webView.setThirdPartyCookiesEnabled(true);
             webView.setDrawingCacheEnabled(true);
             webView.setMixedContentAllowed(true);
-            String USER_AGENT = webView.getSettings().getUserAgentString();
-            Log.d(TAG, "USER_AGENT: " + USER_AGENT);
+            String userAgent = webView.getSettings().getUserAgentString();
+            Log.d(TAG, "USER_AGENT: " + userAgent);
             webView.getSettings().setAllowContentAccess(true);
             webView.getSettings().setAppCacheEnabled(true);
             webView.getSettings().setJavaScriptEnabled(true);
@@ -82,7 +82,7 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener {
     protected void onDestroy(){
         // the web view is not created when no url was given
         if (webView != null) {
-            webView.b();
+            webView.onDestroy();
         }
         super.onDestroy();
     }
@@ -90,18 +90,18 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent intent){
         super.onActivityResult(requestCode, resultCode, intent);
-        webView.a(requestCode, resultCode, intent);
+        webView.onActivityResult(requestCode, resultCode, intent);
     }
 
     @Override
     public void onBackPressed(){
-        if(webView.c()){
+        if(webView.onBackPressed()){
             super.onBackPressed();
         }
     }
 
     @Override
-    public void a(String url, Bitmap favicon){
+    public void onPageStarted(String url, Bitmap favicon){
         pageLoading = true;
         if (pageReady) {
             savedBitmap = captureView(webView, Bitmap.Config.ARGB_8888);
@@ -114,7 +114,7 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener {
     }
 
     @Override
-    public void a(String url){
+    public void onPageFinished(String url){
         pageLoading = false;
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -131,17 +131,17 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener {
     }
 
     @Override
-    public void a(int errorCode, String description, String failingUrl){
+    public void onPageError(int errorCode, String description, String failingUrl){
 
     }
 
     @Override
-    public void a(String url, String download_url, String contentDisposition, long contentLength, String mimetype, String recommended_filename){
+    public void onDownloadRequested(String url, String downloadUrl, String contentDisposition, long contentLength, String mimetype, String recommendedFilename){
 
     }
 
     @Override
-    public void b(String s) {
+    public void onExternalPageRequest(String url) {
 
     }
 
