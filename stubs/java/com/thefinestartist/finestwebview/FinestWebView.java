@@ -27,13 +27,13 @@ public class FinestWebView {
         }
 
         /** The theme of the web screen. */
-        public Builder a(final int theme) {
+        public Builder theme(final int theme) {
             this.theme = theme;
             return this;
         }
 
         /** The title of the web screen. */
-        public Builder a(final String title) {
+        public Builder titleDefault(final String title) {
             this.title = title;
             return this;
         }
@@ -47,7 +47,7 @@ public class FinestWebView {
         }
 
         /** The user agent string the web view sends. */
-        public Builder b(final String userAgent) {
+        public Builder webViewUserAgentString(final String userAgent) {
             this.userAgent = userAgent;
             return this;
         }
@@ -73,7 +73,7 @@ public class FinestWebView {
         }
 
         /** Opens url in the web screen. */
-        public void c(final String url) {
+        public void show(final String url) {
             Intent intent = new Intent(activity, FinestWebViewActivity.class);
             intent.putExtra(EXTRA_URL, url);
             intent.putExtra(EXTRA_THEME, theme);
