@@ -106,7 +106,7 @@ public class SlotFragment extends Fragment {
     private int bet = 10;
 
     private UserPrefs coinManager;
-    private int coins = 0;
+    private int experience = 0;
     private boolean freeSpin = false;
 
     private int target1 = 0;
@@ -174,8 +174,8 @@ public class SlotFragment extends Fragment {
     }
 
     private void buildReelStrips() {
-        // coins is seeded from getExperience here and reread before each evaluation.
-        coins = coinManager.getExperience();
+        // experience is read here and reread before each evaluation.
+        experience = coinManager.getExperience();
 
         for (int i = 0; i < SYMBOL_IDS.length; i++) {
             for (int j = 0; j < SYMBOL_COUNTS[i]; j++) {
@@ -359,36 +359,36 @@ public class SlotFragment extends Fragment {
     }
 
     private void evaluateResult() {
-        coins = coinManager.getExperience();
+        experience = coinManager.getExperience();
 
         int payout = 0;
 
         // All strips share one length, so symbols1.size() serves every reel. Row 1 reads first
         // visible + 2 and row 3 reads first visible. Example: a first position of 40 with length
         // 39 gives strip indexes 3, 2, 1.
-        int reval1c = (layoutManager1.findFirstCompletelyVisibleItemPosition() + 2) % symbols1.size();
-        int reval1c2 = (layoutManager1.findFirstCompletelyVisibleItemPosition() + 1) % symbols1.size();
-        int reval1c3 = layoutManager1.findFirstCompletelyVisibleItemPosition() % symbols1.size();
+        int index11 = (layoutManager1.findFirstCompletelyVisibleItemPosition() + 2) % symbols1.size();
+        int index12 = (layoutManager1.findFirstCompletelyVisibleItemPosition() + 1) % symbols1.size();
+        int index13 = layoutManager1.findFirstCompletelyVisibleItemPosition() % symbols1.size();
 
-        int reval2c = (layoutManager2.findFirstCompletelyVisibleItemPosition() + 2) % symbols1.size();
-        int reval2c2 = (layoutManager2.findFirstCompletelyVisibleItemPosition() + 1) % symbols1.size();
-        int reval2c3 = layoutManager2.findFirstCompletelyVisibleItemPosition() % symbols1.size();
+        int index21 = (layoutManager2.findFirstCompletelyVisibleItemPosition() + 2) % symbols1.size();
+        int index22 = (layoutManager2.findFirstCompletelyVisibleItemPosition() + 1) % symbols1.size();
+        int index23 = layoutManager2.findFirstCompletelyVisibleItemPosition() % symbols1.size();
 
-        int reval3c = (layoutManager3.findFirstCompletelyVisibleItemPosition() + 2) % symbols1.size();
-        int reval3c2 = (layoutManager3.findFirstCompletelyVisibleItemPosition() + 1) % symbols1.size();
-        int reval3c3 = layoutManager3.findFirstCompletelyVisibleItemPosition() % symbols1.size();
+        int index31 = (layoutManager3.findFirstCompletelyVisibleItemPosition() + 2) % symbols1.size();
+        int index32 = (layoutManager3.findFirstCompletelyVisibleItemPosition() + 1) % symbols1.size();
+        int index33 = layoutManager3.findFirstCompletelyVisibleItemPosition() % symbols1.size();
 
-        ReelSymbol s1c1 = symbols1.get(reval1c);
-        ReelSymbol s1c2 = symbols1.get(reval1c2);
-        ReelSymbol s1c3 = symbols1.get(reval1c3);
+        ReelSymbol s1c1 = symbols1.get(index11);
+        ReelSymbol s1c2 = symbols1.get(index12);
+        ReelSymbol s1c3 = symbols1.get(index13);
 
-        ReelSymbol s2c1 = symbols2.get(reval2c);
-        ReelSymbol s2c2 = symbols2.get(reval2c2);
-        ReelSymbol s2c3 = symbols2.get(reval2c3);
+        ReelSymbol s2c1 = symbols2.get(index21);
+        ReelSymbol s2c2 = symbols2.get(index22);
+        ReelSymbol s2c3 = symbols2.get(index23);
 
-        ReelSymbol s3c1 = symbols3.get(reval3c);
-        ReelSymbol s3c2 = symbols3.get(reval3c2);
-        ReelSymbol s3c3 = symbols3.get(reval3c3);
+        ReelSymbol s3c1 = symbols3.get(index31);
+        ReelSymbol s3c2 = symbols3.get(index32);
+        ReelSymbol s3c3 = symbols3.get(index33);
 
         img11.setImageResource(s1c1.getImageResource());
         img12.setImageResource(s1c2.getImageResource());
@@ -408,8 +408,8 @@ public class SlotFragment extends Fragment {
         recyclerView3.setVisibility(View.INVISIBLE);
 
         // Five paylines are checked: both diagonals and the three rows.
-        if (symbols1.get(reval1c).getSymbolId() == symbols2.get(reval2c2).getSymbolId()
-                && symbols1.get(reval1c).getSymbolId() == symbols3.get(reval3c3).getSymbolId()) {
+        if (symbols1.get(index11).getSymbolId() == symbols2.get(index22).getSymbolId()
+                && symbols1.get(index11).getSymbolId() == symbols3.get(index33).getSymbolId()) {
             // Diagonal from reel 1 row 1 to reel 3 row 3. Each matched line adds its own payout,
             // so one result can pay several times.
             img11.startAnimation(spinAnimation);
@@ -419,11 +419,11 @@ public class SlotFragment extends Fragment {
             highlightCost(s1c1);
             imgLine123.setVisibility(View.VISIBLE);
 
-            payout += symbols1.get(reval1c).getPayout();
+            payout += symbols1.get(index11).getPayout();
         }
 
-        if (symbols1.get(reval1c3).getSymbolId() == symbols2.get(reval2c2).getSymbolId()
-                && symbols1.get(reval1c3).getSymbolId() == symbols3.get(reval3c).getSymbolId()) {
+        if (symbols1.get(index13).getSymbolId() == symbols2.get(index22).getSymbolId()
+                && symbols1.get(index13).getSymbolId() == symbols3.get(index31).getSymbolId()) {
             // Opposite diagonal: reel 1 row 3, reel 2 row 2, reel 3 row 1.
             img13.startAnimation(spinAnimation);
             img22.startAnimation(spinAnimation);
@@ -432,11 +432,11 @@ public class SlotFragment extends Fragment {
             highlightCost(s1c3);
             imgLine321.setVisibility(View.VISIBLE);
 
-            payout += symbols1.get(reval1c3).getPayout();
+            payout += symbols1.get(index13).getPayout();
         }
 
-        if (symbols1.get(reval1c).getSymbolId() == symbols2.get(reval2c).getSymbolId()
-                && symbols1.get(reval1c).getSymbolId() == symbols3.get(reval3c).getSymbolId()) {
+        if (symbols1.get(index11).getSymbolId() == symbols2.get(index21).getSymbolId()
+                && symbols1.get(index11).getSymbolId() == symbols3.get(index31).getSymbolId()) {
             // Row 1 across all three reels; rows 2 and 3 follow.
             img11.startAnimation(spinAnimation);
             img21.startAnimation(spinAnimation);
@@ -445,11 +445,11 @@ public class SlotFragment extends Fragment {
             highlightCost(s1c1);
             imgLine1.setVisibility(View.VISIBLE);
 
-            payout += symbols1.get(reval1c).getPayout();
+            payout += symbols1.get(index11).getPayout();
         }
 
-        if (symbols1.get(reval1c2).getSymbolId() == symbols2.get(reval2c2).getSymbolId()
-                && symbols1.get(reval1c2).getSymbolId() == symbols3.get(reval3c2).getSymbolId()) {
+        if (symbols1.get(index12).getSymbolId() == symbols2.get(index22).getSymbolId()
+                && symbols1.get(index12).getSymbolId() == symbols3.get(index32).getSymbolId()) {
             img12.startAnimation(spinAnimation);
             img22.startAnimation(spinAnimation);
             img32.startAnimation(spinAnimation);
@@ -457,11 +457,11 @@ public class SlotFragment extends Fragment {
             highlightCost(s1c2);
             imgLine2.setVisibility(View.VISIBLE);
 
-            payout += symbols1.get(reval1c2).getPayout();
+            payout += symbols1.get(index12).getPayout();
         }
 
-        if (symbols1.get(reval1c3).getSymbolId() == symbols2.get(reval2c3).getSymbolId()
-                && symbols1.get(reval1c3).getSymbolId() == symbols3.get(reval3c3).getSymbolId()) {
+        if (symbols1.get(index13).getSymbolId() == symbols2.get(index23).getSymbolId()
+                && symbols1.get(index13).getSymbolId() == symbols3.get(index33).getSymbolId()) {
             img13.startAnimation(spinAnimation);
             img23.startAnimation(spinAnimation);
             img33.startAnimation(spinAnimation);
@@ -469,7 +469,7 @@ public class SlotFragment extends Fragment {
             highlightCost(s1c3);
             imgLine3.setVisibility(View.VISIBLE);
 
-            payout += symbols1.get(reval1c3).getPayout();
+            payout += symbols1.get(index13).getPayout();
         }
 
         for (ImageView view : symbolImages) {
@@ -492,12 +492,12 @@ public class SlotFragment extends Fragment {
         // Winnings also add a quarter of their value to the progress counter.
         if (payout > 0) {
             // Integer division: an 80 win adds 20, a 500 win adds 125.
-            coins += payout / 4;
+            experience += payout / 4;
         }
 
-        // Progress is saved from the coins field. The balance is the stored coins plus the amount,
-        // which may be negative.
-        coinManager.saveProgress(coins, coinManager.getCoins() + payout);
+        // Experience is saved from the experience field. The balance is the stored coins plus the
+        // amount, which may be negative.
+        coinManager.saveProgress(experience, coinManager.getCoins() + payout);
         // A delayed evaluation may run after the user has left this screen.
         if (getActivity() != null) {
             ((MainActivity) getActivity()).updateUserData(payout, animate);
