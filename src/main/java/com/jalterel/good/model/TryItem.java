@@ -12,15 +12,15 @@ public class TryItem implements Comparable {
      */
     @Override
     public int compareTo(@NonNull Object o) {
-        TryItem try3 = (TryItem) o;
-        return compareByTimestamp(try3);
+        TryItem other = (TryItem) o;
+        return compareByTimestamp(other);
     }
 
     /**
      * Orders by descending timestamp, so sorting puts the newest item first.
      */
-    public int compareByTimestamp(@NonNull TryItem try2) {
-        return Long.compare(try2.getTimestamp(), this.getTimestamp());
+    public int compareByTimestamp(@NonNull TryItem other) {
+        return Long.compare(other.getTimestamp(), this.getTimestamp());
     }
 
     public enum TryType {Pig, Roulette, Spin, Card, GetReward}

@@ -45,45 +45,45 @@ public class NotificationScheduler {
     public static int getLevelPercent(int exp) {
 
         int level = getLevel(exp);
-        int l, l2;
+        int lower, upper;
 
         switch (level) {
 
             case 1:
-                l = 0;
-                l2 = 100;
+                lower = 0;
+                upper = 100;
                 break;
             case 2:
-                l = 100;
-                l2 = 200;
+                lower = 100;
+                upper = 200;
                 break;
             case 3:
-                l = 200;
-                l2 = 500;
+                lower = 200;
+                upper = 500;
                 break;
             case 4:
-                l = 500;
-                l2 = 1000;
+                lower = 500;
+                upper = 1000;
                 break;
             case 5:
-                l = 1000;
-                l2 = 2000;
+                lower = 1000;
+                upper = 2000;
                 break;
             case 6:
-                l = 2000;
-                l2 = 3000;
+                lower = 2000;
+                upper = 3000;
                 break;
             case 7:
-                l = 3000;
-                l2 = 4000;
+                lower = 3000;
+                upper = 4000;
                 break;
             case 8:
-                l = 4000;
-                l2 = 5000;
+                lower = 4000;
+                upper = 5000;
                 break;
             case 9:
-                l = 5000;
-                l2 = 6000;
+                lower = 5000;
+                upper = 6000;
                 break;
             case 10:
                 return 100;
@@ -92,15 +92,15 @@ public class NotificationScheduler {
                 return 0;
         }
 
-        return percentBetween(l2, l, exp);
+        return percentBetween(upper, lower, exp);
 
     }
 
     /**
-     * preNum is the upper bound and postNum the lower one. They must differ.
+     * The bounds must differ.
      */
-    private static int percentBetween(int preNum, int postNum, int inNum) {
-        return (inNum - postNum) * 100 / (preNum - postNum);
+    private static int percentBetween(int upper, int lower, int value) {
+        return (value - lower) * 100 / (upper - lower);
     }
 
     public static void setDailyAlarm(Context context) {
