@@ -46,11 +46,11 @@ public class MainActivity extends AppCompatActivity {
         typeface = Typeface.createFromAsset(getAssets(), "TTRounds-Black.otf");
         userStats = new UserPrefs(getApplicationContext());
         level = NotificationScheduler.getLevel(userStats.getExperience());
-        coinsText = (TextView) findViewById(R.id.tvUserCoins);
-        levelText = (TextView) findViewById(R.id.tvUserLevel);
+        coinsText = findViewById(R.id.tvUserCoins);
+        levelText = findViewById(R.id.tvUserLevel);
         coinsText.setTypeface(typeface);
         levelText.setTypeface(typeface);
-        progressBar = (ProgressBar) findViewById(R.id.toolbar_user_progress);
+        progressBar = findViewById(R.id.toolbar_user_progress);
         progressBar.setMax(100);
         progressAnimation = new ProgressAnimation(progressBar, 0, 0);
         initFragments();
@@ -97,20 +97,18 @@ public class MainActivity extends AppCompatActivity {
         int newLevel = NotificationScheduler.getLevel(userExp);
         int newProgress = NotificationScheduler.getLevelPercent(userExp);
 
-        int currentExp = userStats.getExperience();
-
         ValueAnimator coinsAnim = ValueAnimator.ofInt(userCoins - change, userCoins);
         coinsAnim.setDuration(1000);
         coinsAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(final ValueAnimator a) {
-                ((TextView) coinsText).setText(a.getAnimatedValue().toString());
+                coinsText.setText(a.getAnimatedValue().toString());
             }
         });
         if (animated) {
             coinsAnim.start();
         } else {
-            ((TextView) coinsText).setText("" + userCoins);
+            coinsText.setText("" + userCoins);
         }
         levelText.setText(String.valueOf(newLevel));
         progressAnimation.setDuration(1000);
@@ -169,10 +167,10 @@ public class MainActivity extends AppCompatActivity {
 
         int textViewId = getResources().getIdentifier("alertTitle", "id", "android");
         if (textViewId > 0) {
-            TextView tv = (TextView) alertDialog.findViewById(textViewId);
+            TextView tv = alertDialog.findViewById(textViewId);
             if (tv != null) tv.setTypeface(typeface);
         }
-        TextView messageText = (TextView) alertDialog.findViewById(android.R.id.message);
+        TextView messageText = alertDialog.findViewById(android.R.id.message);
         if (messageText != null) {
             messageText.setTypeface(typeface);
         }

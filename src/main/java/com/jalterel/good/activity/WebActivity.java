@@ -43,11 +43,11 @@ public class WebActivity extends Activity implements AdvancedWebView.Listener {
             url = savedInstanceState.getString("url");
         }
         if (url != null) {
-            webView = (AdvancedWebView) findViewById(R.id.webview);
+            webView = findViewById(R.id.webview);
             webView.setListener(this, this);
             webView.loadUrl(url);
-            savedStateImage = (ImageView) findViewById(R.id.imgSavedState);
-            loadingContainer = (LinearLayout) findViewById(R.id.loadingContainer);
+            savedStateImage = findViewById(R.id.imgSavedState);
+            loadingContainer = findViewById(R.id.loadingContainer);
             webView.setCookiesEnabled(true);
             webView.setThirdPartyCookiesEnabled(true);
             webView.setDrawingCacheEnabled(true);

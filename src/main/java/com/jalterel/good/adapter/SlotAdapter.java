@@ -49,7 +49,7 @@ public class SlotAdapter extends RecyclerView.Adapter<SlotAdapter.SlotViewHolder
 
         public SlotViewHolder(final View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.imgItem);
+            image = itemView.findViewById(R.id.imgItem);
         }
     }
 }

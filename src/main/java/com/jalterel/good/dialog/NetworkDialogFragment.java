@@ -34,7 +34,7 @@ public class NetworkDialogFragment extends AppCompatDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_fragment_network, container, false);
-        Button tryButton = (Button) v.findViewById(R.id.btnNetworkDialog);
+        Button tryButton = v.findViewById(R.id.btnNetworkDialog);
         tryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v1) {

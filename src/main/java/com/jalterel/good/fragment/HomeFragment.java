@@ -25,14 +25,14 @@ public class HomeFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_home, container, false);
-        Button playButton = (Button) v.findViewById(R.id.btnPlay);
+        Button playButton = v.findViewById(R.id.btnPlay);
         playButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v1) {
                 ((MainActivity) getActivity()).showFragment(new SlotFragment());
             }
         });
-        Button exitButton = (Button) v.findViewById(R.id.btnExit);
+        Button exitButton = v.findViewById(R.id.btnExit);
         exitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v1) {
